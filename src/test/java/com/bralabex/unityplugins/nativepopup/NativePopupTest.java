@@ -2,7 +2,6 @@ package com.bralabex.unityplugins.nativepopup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,27 +107,21 @@ public class NativePopupTest {
         assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
     }
 
+    private static void assertBackPressLeavesShowing(AlertDialog dialog) {
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+    }
+
     @Test
     public void backPressNeitherClosesAnAlertNorReachesUnity() {
         NativePopup.ShowThreeButtonsAlert("t", "m", "a", "b", "c");
-        AlertDialog three = shownAlert();
-        three.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(three.isShowing());
-        three.dismiss();
-
+        assertBackPressLeavesShowing(shownAlert());
         NativePopup.ShowTwoButtonsAlert("t", "m", "a", "b");
-        AlertDialog two = shownAlert();
-        two.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(two.isShowing());
-        two.dismiss();
-
+        assertBackPressLeavesShowing(shownAlert());
         NativePopup.ShowOneButtonAlert("t", "m", "a");
-        AlertDialog one = shownAlert();
-        one.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(one.isShowing());
+        assertBackPressLeavesShowing(shownAlert());
 
         assertEquals("", unityReceived.toString());
     }
