@@ -14,17 +14,15 @@ public class NativePopup {
         @Override
         public void onClick(DialogInterface dialog, int button) {
             switch (button) {
-                // -3, -2 and -1 are DialogInterface.BUTTON_NEUTRAL, BUTTON_NEGATIVE and
-                // BUTTON_POSITIVE; other codes send nothing to Unity.
-                case -3:
+                case DialogInterface.BUTTON_NEUTRAL:
                     // The GameObject and method names must match the receiving Unity script
                     // exactly, or the message is dropped.
                     UnityPlayer.UnitySendMessage(NativePopup.UNITY_ALERT_GAMEOBJECT, NativePopup.UNITY_ALERT_CALLBACK, "2");
                     return;
-                case -2:
+                case DialogInterface.BUTTON_NEGATIVE:
                     UnityPlayer.UnitySendMessage(NativePopup.UNITY_ALERT_GAMEOBJECT, NativePopup.UNITY_ALERT_CALLBACK, "1");
                     return;
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     UnityPlayer.UnitySendMessage(NativePopup.UNITY_ALERT_GAMEOBJECT, NativePopup.UNITY_ALERT_CALLBACK, "0");
                     return;
                 default:
@@ -71,8 +69,7 @@ public class NativePopup {
     }
 
     public static void ShowToast(String message) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast toast = Toast.makeText(UnityPlayer.currentActivity, message, 0);
+        Toast toast = Toast.makeText(UnityPlayer.currentActivity, message, Toast.LENGTH_SHORT);
         toast.show();
     }
 }
