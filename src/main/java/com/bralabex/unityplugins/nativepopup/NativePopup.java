@@ -17,13 +17,13 @@ public class NativePopup {
                 case DialogInterface.BUTTON_NEUTRAL:
                     // The GameObject and method names must match the receiving Unity script
                     // exactly, or the message is dropped.
-                    UnityPlayer.UnitySendMessage(NativePopup.UNITY_ALERT_GAMEOBJECT, NativePopup.UNITY_ALERT_CALLBACK, "2");
+                    UnityPlayer.UnitySendMessage(UNITY_ALERT_GAMEOBJECT, UNITY_ALERT_CALLBACK, "2");
                     return;
                 case DialogInterface.BUTTON_NEGATIVE:
-                    UnityPlayer.UnitySendMessage(NativePopup.UNITY_ALERT_GAMEOBJECT, NativePopup.UNITY_ALERT_CALLBACK, "1");
+                    UnityPlayer.UnitySendMessage(UNITY_ALERT_GAMEOBJECT, UNITY_ALERT_CALLBACK, "1");
                     return;
                 case DialogInterface.BUTTON_POSITIVE:
-                    UnityPlayer.UnitySendMessage(NativePopup.UNITY_ALERT_GAMEOBJECT, NativePopup.UNITY_ALERT_CALLBACK, "0");
+                    UnityPlayer.UnitySendMessage(UNITY_ALERT_GAMEOBJECT, UNITY_ALERT_CALLBACK, "0");
                     return;
                 default:
                     return;
@@ -69,7 +69,6 @@ public class NativePopup {
     }
 
     public static void ShowToast(String message) {
-        Toast toast = Toast.makeText(UnityPlayer.currentActivity, message, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(UnityPlayer.currentActivity, message, Toast.LENGTH_SHORT).show();
     }
 }
